@@ -1,0 +1,5 @@
+/* Stand-in for the analytics tracker: it sends nothing. */
+package com.google.android.gms.analytics;
+
+public class Tracker {
+}
