@@ -44,7 +44,7 @@ class LicenseCheckTask extends AsyncTask {
 						activity.exitApp();
 		           }
 		       });
-			builder.create();
+			builder.show();
 		}catch(Exception e){}
 	}
 

@@ -14,9 +14,9 @@ class LoadSoundsTask extends AsyncTask<Void, Integer, String> {
     /**
      * Each enabled set raises this target by exactly the number of soundPool loads it issues, so a
      * load added to or dropped from a set needs the same change to that set's increment. For
-     * example, with only the muted and chord sets on, the target is 54 + 53 + 24 = 131.
+     * example, with only the muted and chord sets on, the target is 70 + 53 + 24 = 147.
      */
-    int lastSoundId = 54; // sample id whose completion marks the end of loading, raised per enabled sound set
+    int lastSoundId = 70; // the always-issued loads (P, four ":" effects, twelve "*X5" chords, 53 notes); sample id whose completion marks the end of loading, raised per enabled sound set
 
     /**
      * Every step reads and writes this activity's fields and views, so the task has to run while
@@ -38,7 +38,7 @@ class LoadSoundsTask extends AsyncTask<Void, Integer, String> {
             if (playButton.getText().equals("STOP")) {
                 playButton.setText("PLAY");
                 activity.playTask.cancel(true);
-                activity.playTask.stopped = true;
+                activity.playTask.cancelled = true;
             }
         }
         catch (Exception ee) {}
@@ -306,8 +306,8 @@ class LoadSoundsTask extends AsyncTask<Void, Integer, String> {
                         catch (Exception zz) {}
                         try {
                             // These 24 loads are counted only when both the S set and the chord
-                            // set are on. With just those two sets, the target is 54 + 65 + 24 +
-                            // 24 = 167.
+                            // set are on. With just those two sets, the target is 70 + 65 + 24 +
+                            // 24 = 183.
                             if (activity.sSoundsEnabled && activity.chordSoundsEnabled) {
                                 lastSoundId += 24;
                                 // The S chord names put "_s_" last before the suffix: "*C#m_S"

@@ -109,20 +109,20 @@ class PlaybackTask extends AsyncTask {
 					if(!c.equals("-")){
 						// The previous chord stream is stopped before the next one starts. A "-"
 						// step lets the previous chord ring on.
-						try { MainActivity.chordPool.stop(cStream); } catch (Exception e){}
+						try { MainActivity.soundPool.stop(cStream); } catch (Exception e){}
 						try{ cStream = playChord(c.trim(),bc.trim(), 1); cStreamPrev = cStream; }catch(Exception e){}
 					}
 				}
 				if(MainActivity.playChords){
 					if(!bcStr.equals("-")){
-						try { MainActivity.chordPool.stop(bcStream); } catch (Exception e){}
+						try { MainActivity.soundPool.stop(bcStream); } catch (Exception e){}
 						try{ bcStream = playChord(bcStr.trim(),bc, 1); bcStreamPrev = bcStream; }catch(Exception e){}
 					}
 				}
 
 				if(MainActivity.playNotes){
 					if(!n.equals("-")){
-						try { MainActivity.chordPool.stop(prevMelodyStream);} catch (Exception e){}
+						try { MainActivity.soundPool.stop(prevMelodyStream);} catch (Exception e){}
 						noteStream = playNote(n.trim(),i);
 						prevMelodyStream = noteStream;
 					}
@@ -130,7 +130,7 @@ class PlaybackTask extends AsyncTask {
 				if(MainActivity.playBass){
 					// Bass sounds on any chord other than "-" or the pause "P", and on tied steps.
 					if(!(c.equals("-") || c.equals("P")) || t){
-						try { MainActivity.chordPool.stop(bnStream); } catch (Exception e){}
+						try { MainActivity.soundPool.stop(bnStream); } catch (Exception e){}
 						bnStream = playBassNote(MainActivity.bassLine, i);
 						bnStreamPrev = bnStream;
 					}
@@ -155,10 +155,10 @@ class PlaybackTask extends AsyncTask {
 			}
 
 			// After each pass the last streams are stopped, so nothing rings between passes.
-			MainActivity.chordPool.stop(cStreamPrev);
-			MainActivity.chordPool.stop(bcStreamPrev);
+			MainActivity.soundPool.stop(cStreamPrev);
+			MainActivity.soundPool.stop(bcStreamPrev);
 			MainActivity.soundPool.stop(noteStream);
-			MainActivity.bassPool.stop(bnStreamPrev);
+			MainActivity.soundPool.stop(bnStreamPrev);
 		}
 	}
 
@@ -185,19 +185,18 @@ class PlaybackTask extends AsyncTask {
 			catch(Exception e){}
 
 			try{
-				((TextView)activity.findViewById(R.id.playednote)).setText(values[0]);
-				((TextView)activity.findViewById(R.id.playedchord)).setText(values[1]);
+				((TextView)activity.findViewById(R.id.playedchord)).setText(values[0]);
+				((TextView)activity.findViewById(R.id.playednote)).setText(values[1]);
 			}catch(Exception e){
 				// If the labels cannot be set, step highlighting is skipped as well.
 				return;
 			}
 			try{MainActivity.steps.get(Integer.valueOf(values[2])).highlight();}catch(Exception e){}
 
-			// At step 0 the index -1 throws, so the last step of the previous pass stays lit until
-			// step 1 clears it.
+			// Step 0 clears the last step of the previous pass, and every other step the one before it.
 			try{
-				MainActivity.steps.get(Integer.valueOf(values[2])-1).unhighlight();
-				if((Integer.valueOf(values[2])-1) == 0) MainActivity.steps.get(MainActivity.steps.size()-1).unhighlight();
+				if(Integer.valueOf(values[2]) == 0) MainActivity.steps.get(MainActivity.steps.size()-1).unhighlight();
+				else MainActivity.steps.get(Integer.valueOf(values[2])-1).unhighlight();
 			}catch(Exception e){}
 
 		}
@@ -212,10 +211,10 @@ class PlaybackTask extends AsyncTask {
 		int streamId = -1;
 		try{
 			if(n.equals("P")){
-		    	streamId = MainActivity.bassPool.play(MainActivity.bassSoundIds.get(n),0,0,k,0,1f);
+		    	streamId = MainActivity.soundPool.play(MainActivity.soundIds.get(n),0,0,k,0,1f);
 		    }
 		    else{
-		    	streamId = MainActivity.bassPool.play(MainActivity.bassSoundIds.get(n),((float)MainActivity.bassVolume/100)*MainActivity.masterVolume, ((float)MainActivity.bassVolume/100)*MainActivity.masterVolume, k, 0, 1f);
+		    	streamId = MainActivity.soundPool.play(MainActivity.soundIds.get(n),((float)MainActivity.bassVolume/100)*MainActivity.masterVolume, ((float)MainActivity.bassVolume/100)*MainActivity.masterVolume, k, 0, 1f);
 		    
 		    }
 
@@ -226,8 +225,8 @@ class PlaybackTask extends AsyncTask {
 	public int playNote(String n, int k){
 		int streamId = -1;
 		try{
-			if(n.equals("P")) streamId = MainActivity.soundPool.play(MainActivity.noteSoundIds.get(n),0,0,k,0,1f);
-			else streamId = MainActivity.soundPool.play(MainActivity.noteSoundIds.get(n),((float)MainActivity.noteVolume/100)*MainActivity.masterVolume, ((float)MainActivity.noteVolume/100)*MainActivity.masterVolume, k, 0, 1f);
+			if(n.equals("P")) streamId = MainActivity.soundPool.play(MainActivity.soundIds.get(n),0,0,k,0,1f);
+			else streamId = MainActivity.soundPool.play(MainActivity.soundIds.get(n),((float)MainActivity.noteVolume/100)*MainActivity.masterVolume, ((float)MainActivity.noteVolume/100)*MainActivity.masterVolume, k, 0, 1f);
 		}catch(Exception e){}
 		return streamId;
 	}
@@ -241,7 +240,7 @@ class PlaybackTask extends AsyncTask {
 	public int playChord(String c, String bc, int k){
 		int streamId = -1;
 		try{
-			if(c.equals("P")) streamId = MainActivity.chordPool.play(MainActivity.chordSoundIds.get(c),0,0,k,0,1f);
+			if(c.equals("P")) streamId = MainActivity.soundPool.play(MainActivity.soundIds.get(c),0,0,k,0,1f);
 			else{
 	
 				int sound = 0;
@@ -256,18 +255,18 @@ class PlaybackTask extends AsyncTask {
 				}
 	
 				if(c.contains(":")){
-					sound = MainActivity.chordSoundIds
+					sound = MainActivity.soundIds
 							.get(c.toLowerCase())
 							.intValue();
 				}else{
 					try{
 	
-						sound = MainActivity.chordSoundIds
+						sound = MainActivity.soundIds
 								.get(c + ((bc.equals("-") || bc.equals("A")) ? "" : "_" + bc))
 								.intValue();
 					}catch(Exception e){
 						if(!bc.equals("-")){
-							sound = MainActivity.chordSoundIds
+							sound = MainActivity.soundIds
 									.get(c)
 									.intValue();
 						}
@@ -277,8 +276,8 @@ class PlaybackTask extends AsyncTask {
 	
 				
 	
-				if(bc.equals("A")) streamId = MainActivity.chordPool.play(sound, (1f*MainActivity.masterVolume), (1f*MainActivity.masterVolume), k, 0, 1f);
-				else streamId = MainActivity.chordPool.play(sound, ((float)MainActivity.chordVolume/100)*MainActivity.masterVolume, ((float)MainActivity.chordVolume/100)*MainActivity.masterVolume, k, 0, 1f);
+				if(bc.equals("A")) streamId = MainActivity.soundPool.play(sound, (1f*MainActivity.masterVolume), (1f*MainActivity.masterVolume), k, 0, 1f);
+				else streamId = MainActivity.soundPool.play(sound, ((float)MainActivity.chordVolume/100)*MainActivity.masterVolume, ((float)MainActivity.chordVolume/100)*MainActivity.masterVolume, k, 0, 1f);
 			
 			}
 		}catch(Exception e){}
