@@ -22,13 +22,14 @@ class FretLocator {
 	ArrayList<int[]> findPositions(int pitch, String technique) {
 		ArrayList<int[]> positions = new ArrayList<int[]>();
 		for (int row = 0; row < 6; row++) {
+			int open = openPitch(row);
 			if (technique.equals("NH")) {
 				for (int h = 0; h < HARMONIC_FRETS.length; h++) {
-					if (openPitch(row) + HARMONIC_INTERVALS[h] == pitch && HARMONIC_FRETS[h] <= MainActivity.fretCount)
+					if (open + HARMONIC_INTERVALS[h] == pitch && HARMONIC_FRETS[h] <= MainActivity.fretCount)
 						positions.add(new int[]{row, HARMONIC_FRETS[h]});
 				}
 			} else {
-				int fret = pitch - openPitch(row);
+				int fret = pitch - open;
 				if (fret >= 0 && fret <= MainActivity.fretCount) positions.add(new int[]{row, fret});
 			}
 		}
