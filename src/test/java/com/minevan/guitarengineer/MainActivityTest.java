@@ -90,13 +90,15 @@ public class MainActivityTest {
         View play = activity.findViewById(R.id.playsound);
         play.performClick();
         assertEquals("STOP", text(activity, R.id.playsound));
+        // Step 0 reports its progress after its sounds have started.
         long deadline = System.currentTimeMillis() + 10000;
-        while (!pool.wasResourcePlayed(R.raw.e4_clean) && System.currentTimeMillis() < deadline) Thread.sleep(5);
-
+        while (text(activity, R.id.playedchord).isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(0.6f, pool.getResourcePlaybacks(R.raw.chord_a_m_clean).get(0).leftVolume, 0.001);
         assertEquals(1f, pool.getResourcePlaybacks(R.raw.e4_clean).get(0).leftVolume, 0.001);
         assertEquals(0.8f, pool.getResourcePlaybacks(R.raw.e2_clean).get(0).leftVolume, 0.001);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("*Am", text(activity, R.id.playedchord));
         assertEquals("E4", text(activity, R.id.playednote));
         assertTrue(MainActivity.steps.get(0).view.getBackground() != null);
