@@ -71,14 +71,15 @@ public class Browser extends ListActivity {
 				     } });
 				
 				// Outside the root, rows 0 and 1 are "/" and "../". "../" uses the parent of the
-				// folder actually listed, which may be a fallback folder.
+				// folder actually listed, which may be a fallback folder; the root "/" has none, so
+				// there it opens the root.
 				if (!dir.equals(rootPath)) {
 
 					fileNames.add(rootPath);
 					filePaths.add(rootPath);
 
 					fileNames.add("../");
-					filePaths.add(f.getParent());
+					filePaths.add(f.getParent() != null ? f.getParent() : rootPath);
 
 				}
 

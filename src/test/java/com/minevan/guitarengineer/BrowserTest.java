@@ -112,4 +112,13 @@ public class BrowserTest {
         fresh.onBackPressed();
         assertTrue(fresh.isFinishing());
     }
+
+    @Test
+    public void missingSavedFolderFallsBackToRootWhoseParentRowOpensRoot() {
+        Browser browser = openBrowser(new Intent(), new File(folder.getRoot(), "deleted").getPath());
+        assertEquals(List.of("/", "../"), rows(browser).subList(0, 2));
+        click(browser, "../");
+        assertEquals("/", browser.currentPath);
+        assertFalse(rows(browser).contains("../"));
+    }
 }
