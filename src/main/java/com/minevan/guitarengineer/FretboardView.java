@@ -105,8 +105,8 @@ public class FretboardView extends View {
             canvas.drawLine(viewWidth, 0, viewWidth, viewHeight, borderPaint);
             canvas.drawLine(0, viewHeight, viewWidth, viewHeight, borderPaint);
              
-            //fret size:
-            int fretWidth = viewWidth/(fretCount+2);
+            //fret size, at least 1 pixel so that the fret loop below advances:
+            int fretWidth = Math.max(1, viewWidth/(fretCount+2));
             
             //draw nut thick:
             Paint nutPaint = new Paint();

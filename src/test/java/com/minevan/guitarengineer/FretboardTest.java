@@ -26,10 +26,17 @@ public class FretboardTest {
         MainActivity.fretCount = 24;
     }
 
-    /** The note marks drawn, as colour@x,y; the grey fret markers are left out. */
+    /** The note marks drawn, as colour@x,y; the grey fret markers are left out. Lines are not drawn. */
     private static List<String> marks(FretboardView view) {
         final List<String> marks = new ArrayList<String>();
         view.onDraw(new Canvas() {
+            int lines = 0;
+
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (++lines > 1000) throw new AssertionError("the fret lines never end");
+            }
+
             @Override
             public void drawCircle(float x, float y, float radius, Paint paint) {
                 if (paint.getColor() != 0xFF888888) marks.add(Integer.toHexString(paint.getColor()) + "@" + (int) x + "," + (int) y);
@@ -90,5 +97,14 @@ public class FretboardTest {
         assertArrayEquals(new int[]{0, 24}, locator.findPositions(88, "-").get(0));
         MainActivity.fretCount = 20;
         assertTrue(locator.findPositions(88, "-").isEmpty());
+    }
+
+    @Test
+    public void fretboardNarrowerThanItsFretsStillDraws() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        MainActivityTest.setSteps(activity, new Step("-", "E2"));
+        FretboardView view = activity.fretboardView;
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        assertEquals(1, marks(view).size());
     }
 }
