@@ -102,4 +102,20 @@ public class PlaybackTaskTest {
         assertEquals("*C", MainActivityTest.text(activity, R.id.playedchord));
         assertEquals("C4", MainActivityTest.text(activity, R.id.playednote));
     }
+
+    @Test
+    public void cancelEndsLoopedPlaybackAtTheNextStep() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        MainActivityTest.setSteps(activity, new Step("-", "E2"), new Step("-", "E2"), new Step("-", "E2"));
+        final List<Integer> played = new ArrayList<Integer>();
+        new PlaybackTask(activity) {
+            @Override
+            public int playNote(String n, int k) {
+                played.add(k);
+                if (played.size() == 2) cancel(true);
+                return super.playNote(n, k);
+            }
+        }.playSequence(true);
+        assertEquals(2, played.size());
+    }
 }
