@@ -179,7 +179,6 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 	void stopPlayback() {
 		if (playTask == null) return;
 		playTask.cancel(true);
-		playTask.cancelled = true;
 	}
 
 	void exitApp() {

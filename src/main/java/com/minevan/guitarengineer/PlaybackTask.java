@@ -68,7 +68,7 @@ class PlaybackTask extends AsyncTask {
 
 			for(int i = 0; i < MainActivity.steps.size(); i++){
 
-				// finish the current pass and stop looping; isCancelled() is set at once by
+				// end the pass at this step and stop looping; isCancelled() is set at once by
 				// cancel(), while onCancelled() runs only after this background work ends
 				if(cancelled || isCancelled()) { loopNo = 1; break; }
 		    	String c = ""; String n = ""; Long tStart = System.currentTimeMillis();
