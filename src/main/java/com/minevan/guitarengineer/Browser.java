@@ -67,7 +67,7 @@ public class Browser extends ListActivity {
 				Arrays.sort(files, new Comparator<File>(){
 				     public int compare(File f1, File f2)
 				     {
-				         return String.valueOf(f1.getName().toLowerCase(Locale.getDefault())).compareTo(f2.getName().toLowerCase(Locale.getDefault())); 
+				         return f1.getName().toLowerCase(Locale.getDefault()).compareTo(f2.getName().toLowerCase(Locale.getDefault())); 
 				     } });
 				
 				// Outside the root, rows 0 and 1 are "/" and "../". "../" uses the parent of the
@@ -140,7 +140,7 @@ public class Browser extends ListActivity {
 		// Opens the folder last saved under "currentfolder", or "/" if none was saved.
 		savedFolder = settings.getString("currentfolder", "/");
 		
-		pathView = (TextView) findViewById(R.id.path);
+		pathView = findViewById(R.id.path);
 		listFolder(savedFolder);
 	}
 
@@ -151,7 +151,7 @@ public class Browser extends ListActivity {
 		// currentPath is set before the type check, so for a file it holds the path returned
 		// below.
 		previousPath = currentPath;
-		currentPath = (String) filePaths.get(position);
+		currentPath = filePaths.get(position);
 		if (file.isDirectory()) {
 			if (file.canRead())
 				
@@ -159,10 +159,10 @@ public class Browser extends ListActivity {
 				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				SharedPreferences.Editor editor = settings.edit();
 				// Saved so the next opening of the browser resumes in this folder.
-				editor.putString("currentfolder", (String) filePaths.get(position));
+				editor.putString("currentfolder", filePaths.get(position));
 				editor.commit();
 				
-				listFolder((String) filePaths.get(position));
+				listFolder(filePaths.get(position));
 			}
 			else {
 				new AlertDialog.Builder(this)
