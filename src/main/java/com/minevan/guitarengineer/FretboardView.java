@@ -34,8 +34,8 @@ public class FretboardView extends View {
 	int offset = 0;
 	FretLocator positionFinder = new FretLocator();
 	
-	float cornerRadius = 7;
-	float scaleFactor = 4;
+	float labelSizeDp = 7;
+	float strokeWidthDp = 4;
 	
 	int selectedIndex = 0;
 	
@@ -68,13 +68,13 @@ public class FretboardView extends View {
 
             // Adding 0.5 before the int cast rounds to the nearest pixel, e.g. 4 × 2.625 = 10.5,
             // plus 0.5 gives 11.
-            strokeWidth = (int) (scaleFactor * density + 0.5f);
-            textSize = (int) (cornerRadius * density + 0.5f);
+            strokeWidth = (int) (strokeWidthDp * density + 0.5f);
+            textSize = (int) (labelSizeDp * density + 0.5f);
 
             topMargin = (int) (20 * density);
             topMargin = 0;
             noteSpacing = MainActivity.noteSpacing;
-            textMargin = (int) (cornerRadius * density + 0.5f);
+            textMargin = (int) (labelSizeDp * density + 0.5f);
 
             fretCount = MainActivity.fretCount;
     	
@@ -175,7 +175,7 @@ public class FretboardView extends View {
 	            else if (i==3) string = MainActivity.tuning4;
 	            else if (i==4) string = MainActivity.tuning5;
 	            else if (i==5) string = MainActivity.tuning6;
-	            canvas.drawText(string, 0, viewHeight/12 + viewHeight*i/6 + cornerRadius, textPaint);
+	            canvas.drawText(string, 0, viewHeight/12 + viewHeight*i/6 + labelSizeDp, textPaint);
             }
 
             linePaint.setStrokeWidth(strokeWidth);
@@ -202,54 +202,54 @@ public class FretboardView extends View {
             selectedMutedStyle.setStrokeWidth(strokeWidth);
             selectedMutedStyle.setColor(Color.parseColor("#FFFF0000"));
 
-            int stringNumber = -1;
+            int pitch = -1;
             int[] previousPosition = new int[2];
             previousPosition[0] = 0;
             previousPosition[1] = 0;
             int[] position = new int[2];
             position[0] = 0;
             position[1] = 0;
-            int previousPositionsize = -1;
+            int previousPitch = -1;
 
             boolean selectFirst = true;
 
-            // Only notes whose parseNote() value exceeds 1 are drawn. A failing note is caught and
+            // Only notes whose pitch exceeds 1 are drawn. A failing note is caught and
             // skipped, and the rest are still drawn.
             for (int j=0; j<MainActivity.tabNotes.size(); j++)   {
 
                 try {
                     String note = MainActivity.tabNotes.get(j).note;
                     String technique = MainActivity.tabNotes.get(j).technique;
-                    stringNumber = new TabParser(note).parseNote();
+                    pitch = new TabParser(note).parseNote();
 
-				    if (stringNumber > 1) {
+				    if (pitch > 1) {
                     if (selectFirst) {
                         previousPositions =  new ArrayList<int[]>();
-                        previousPositions = positionFinder.findPositions(stringNumber,technique);
+                        previousPositions = positionFinder.findPositions(pitch,technique);
                         selectFirst = false;
                     }
 
                     positions = new ArrayList<int[]>();
-                    positions = positionFinder.findPositions(stringNumber,  technique);
+                    positions = positionFinder.findPositions(pitch,  technique);
 
                     // With no position for the note's technique, it retries with the plain "-"
                     // technique.
                     if (positions.size()==0)  {
                         technique = "-";
-                        positions = positionFinder.findPositions(stringNumber, technique);
+                        positions = positionFinder.findPositions(pitch, technique);
                     }
 
                     //select position based on previous position
                     if (positions.size()>0) {
-                        // previousPositionsize stays below 1 only until the first drawn note. That
+                        // previousPitch stays below 1 only until the first drawn note. That
                         // note uses selectedIndex, and each later one takes the position nearest
                         // the previous note.
-                        if (previousPositionsize < 1) {
+                        if (previousPitch < 1) {
                             if (selectedIndex >= positions.size()) selectedIndex=0;
                             position = positions.get(selectedIndex);
                            }
                         else   {
-                            position =  positionFinder.findNearestPosition(stringNumber, previousPosition,technique);
+                            position =  positionFinder.findNearestPosition(pitch, previousPosition,technique);
                           }
 
                         // draw normal position
@@ -264,7 +264,7 @@ public class FretboardView extends View {
                         boolean muted = MainActivity.tabNotes.get(j).muted;
                     }
 
-                    previousPositionsize = stringNumber;
+                    previousPitch = pitch;
                     // previousPosition is cloned, so it keeps its values when position is
                     // reassigned, and is also kept when no position was found.
                     previousPosition = position.clone();
@@ -281,15 +281,15 @@ public class FretboardView extends View {
             
             // The second pass draws muted notes only, over the first pass, with its own "first
             // note" flag.
-            int mutedPreviousPositionsize = -1;
+            int mutedPreviousPitch = -1;
             
             for (int j=0; j<MainActivity.tabNotes.size(); j++)   {
 			
 				try {
                 	String note = MainActivity.tabNotes.get(j).note;
                     String technique = MainActivity.tabNotes.get(j).technique;
-	            	stringNumber = new TabParser(note).parseNote();
-	            	if (stringNumber > 1) {
+	            	pitch = new TabParser(note).parseNote();
+	            	if (pitch > 1) {
 
                         positions = new ArrayList<int[]>();
                         positions = positionFinder.findTabPositions(note, technique);
@@ -303,7 +303,7 @@ public class FretboardView extends View {
                         if (positions.size()>0)
                         {
                             //choose position based on previous position
-                            if (mutedPreviousPositionsize < 1) {
+                            if (mutedPreviousPitch < 1) {
                                 // No size check is made here. An index past the end throws, and
                                 // the catch skips this note.
                                 position = positions.get(selectedIndex);
@@ -341,7 +341,7 @@ public class FretboardView extends View {
                             }
                         }
 
-                        mutedPreviousPositionsize = stringNumber;
+                        mutedPreviousPitch = pitch;
                         previousPosition = position.clone();
                     }
                 }
