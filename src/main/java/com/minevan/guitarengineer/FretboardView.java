@@ -117,7 +117,7 @@ public class FretboardView extends View {
             //draw frets:
             borderPaint.setStrokeWidth(2);
             int visibleFretNumber = 0;
-            for (int positionX = 1*fretWidth; positionX <= viewWidth; positionX+=fretWidth) {
+            for (int positionX = fretWidth; positionX <= viewWidth; positionX+=fretWidth) {
             	canvas.drawLine(positionX, 0, positionX, viewHeight, borderPaint);
             	visibleFretNumber++;
             }
@@ -129,26 +129,26 @@ public class FretboardView extends View {
             
             // Single markers sit at frets 3, 5, 7 and 9, and two at fret 12. Later markers are
             // drawn only when fretCount reaches that fret.
-            canvas.drawCircle( (4)*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
-            canvas.drawCircle( (6)*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
-            canvas.drawCircle( (8)*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
-            canvas.drawCircle( (10)*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
+            canvas.drawCircle( 4*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
+            canvas.drawCircle( 6*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
+            canvas.drawCircle( 8*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
+            canvas.drawCircle( 10*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
             
-            canvas.drawCircle( (13)*fretWidth + fretWidth/2, viewHeight*4/12, viewHeight/24, markerPaint);
-            canvas.drawCircle( (13)*fretWidth + fretWidth/2, viewHeight*8/12, viewHeight/24, markerPaint);
+            canvas.drawCircle( 13*fretWidth + fretWidth/2, viewHeight*4/12, viewHeight/24, markerPaint);
+            canvas.drawCircle( 13*fretWidth + fretWidth/2, viewHeight*8/12, viewHeight/24, markerPaint);
             
             if (fretCount>=15)
-            	canvas.drawCircle( (16)*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
+            	canvas.drawCircle( 16*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
             if (fretCount>=17)
-            	canvas.drawCircle( (18)*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
+            	canvas.drawCircle( 18*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
             if (fretCount>=19)
-            	canvas.drawCircle( (20)*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
+            	canvas.drawCircle( 20*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
             if (fretCount>=21)
-            	canvas.drawCircle( (22)*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
+            	canvas.drawCircle( 22*fretWidth + fretWidth/2, viewHeight/2, viewHeight/24, markerPaint);
             if (fretCount>=24)
-            	canvas.drawCircle( (25)*fretWidth + fretWidth/2, viewHeight*4/12, viewHeight/24, markerPaint);
+            	canvas.drawCircle( 25*fretWidth + fretWidth/2, viewHeight*4/12, viewHeight/24, markerPaint);
             if (fretCount>=24)
-            	canvas.drawCircle( (25)*fretWidth + fretWidth/2, viewHeight*8/12, viewHeight/24, markerPaint);
+            	canvas.drawCircle( 25*fretWidth + fretWidth/2, viewHeight*8/12, viewHeight/24, markerPaint);
 
             
             Paint stringPaint = new Paint();
@@ -224,12 +224,10 @@ public class FretboardView extends View {
 
 				    if (pitch > 1) {
                     if (selectFirst) {
-                        previousPositions =  new ArrayList<int[]>();
                         previousPositions = positionFinder.findPositions(pitch,technique);
                         selectFirst = false;
                     }
 
-                    positions = new ArrayList<int[]>();
                     positions = positionFinder.findPositions(pitch,  technique);
 
                     // With no position for the note's technique, it retries with the plain "-"
@@ -260,8 +258,6 @@ public class FretboardView extends View {
                         } else {
                             canvas.drawCircle( (position[1]+1)*fretWidth + fretWidth/2, viewHeight*position[0]/6 + viewHeight/12, viewHeight/16, selectedLinePaint);
                         }
-
-                        boolean muted = MainActivity.tabNotes.get(j).muted;
                     }
 
                     previousPitch = pitch;
@@ -291,7 +287,6 @@ public class FretboardView extends View {
 	            	pitch = new TabParser(note).parseNote();
 	            	if (pitch > 1) {
 
-                        positions = new ArrayList<int[]>();
                         positions = positionFinder.findTabPositions(note, technique);
 
                         if (positions.size() == 0)
