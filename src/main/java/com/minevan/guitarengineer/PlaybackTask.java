@@ -71,7 +71,7 @@ class PlaybackTask extends AsyncTask {
 				// end the pass at this step and stop looping; isCancelled() is set at once by
 				// cancel(), while onCancelled() runs only after this background work ends
 				if(cancelled || isCancelled()) { loopNo = 1; break; }
-		    	String c = ""; String n = ""; Long tStart = System.currentTimeMillis();
+		    	String c = ""; String n = ""; long tStart = System.currentTimeMillis();
 
 	            int duration = 0;
 				try{
@@ -141,12 +141,12 @@ class PlaybackTask extends AsyncTask {
 					MainActivity.steps.get(i).playing = true;
 					publishProgress(new String[]{c, n, String.valueOf(i)});
 		
-					Long tEnd = System.currentTimeMillis();
+					long tEnd = System.currentTimeMillis();
 					// wait for the rest of the step, minus the time spent starting the sounds
 					try{
 						// If starting the sounds overran the step, the sleep time is negative and
 						// the sleep returns at once.
-						SystemClock.sleep(duration - (int)(tEnd - tStart));
+						SystemClock.sleep(duration - (tEnd - tStart));
 					}catch(Exception e) { }
 
 					MainActivity.steps.get(i).playing = false;
@@ -277,7 +277,7 @@ class PlaybackTask extends AsyncTask {
 	
 				
 	
-				if(bc.equals("A")) streamId = MainActivity.soundPool.play(sound, (1f*MainActivity.masterVolume), (1f*MainActivity.masterVolume), k, 0, 1f);
+				if(bc.equals("A")) streamId = MainActivity.soundPool.play(sound, MainActivity.masterVolume, MainActivity.masterVolume, k, 0, 1f);
 				else streamId = MainActivity.soundPool.play(sound, ((float)MainActivity.chordVolume/100)*MainActivity.masterVolume, ((float)MainActivity.chordVolume/100)*MainActivity.masterVolume, k, 0, 1f);
 			
 			}
