@@ -22,8 +22,8 @@ class LoadSoundsTask extends AsyncTask<Void, Integer, String> {
      * Every step reads and writes this activity's fields and views, so the task has to run while
      * the activity exists.
      */
-    public LoadSoundsTask(MainActivity activity1) {
-        activity = activity1;
+    public LoadSoundsTask(MainActivity activity) {
+        this.activity = activity;
     }
     /**
      * Runs on the UI thread before the background work. Playback is stopped first, and the user
